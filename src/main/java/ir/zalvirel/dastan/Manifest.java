@@ -1,0 +1,10 @@
+package ir.zalvirel.dastan;
+
+public final class Manifest {
+  public static final class permission {
+    /**
+     * The permission name is the package name followed by ".permission.C2D_MESSAGE".
+     */
+    public static final String C2D_MESSAGE="ir.zalvirel.dastan.permission.C2D_MESSAGE";
+  }
+}
