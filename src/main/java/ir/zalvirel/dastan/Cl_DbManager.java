@@ -203,13 +203,12 @@ public class Cl_DbManager extends SQLiteOpenHelper {
     }
 
     /**
-     * The result reflects only the last post; earlier inserts or skips do not change it. An empty
-     * list returns false.
+     * True when any post was added; posts already stored are skipped. An empty list returns false.
      */
     public boolean add_db_dastans(List<Cl_Post> posts) {
         Boolean isAdded = false;
         for (int i = 0; i < posts.size(); i++) {
-            isAdded = add_db_dastan(posts.get(i));
+            isAdded = add_db_dastan(posts.get(i)) || isAdded;
         }
         if (isAdded) {
             return true;
