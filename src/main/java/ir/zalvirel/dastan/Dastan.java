@@ -110,12 +110,11 @@ public class Dastan extends AppCompatActivity {
                 Intent i = getIntent();
                 Cl_DbManager cl_dbManager = new Cl_DbManager(this);
                 int id = i.getIntExtra("id_index", 1);
-                // State 0 means untouched, and the first tap moves it to 1, so the first tap
-                // always saves a like. After that taps alternate: 1 saves a like and moves to 2,
-                // and 2 clears it and moves to 1.
+                // State 0 means untouched, and the first tap starts from the story's like_index:
+                // not liked gives 1, liked gives 2. Taps then alternate: 1 saves a like and moves
+                // to 2, and 2 clears it and moves to 1.
                 if (like_status == 0) {
-                    like_status = i.getIntExtra("like_index", 0);
-                    like_status = 1;
+                    like_status = i.getIntExtra("like_index", 0) + 1;
                 }
                 if (like_status == 1) {
                     cl_dbManager.SetLikeDastan(id, 1);
