@@ -86,9 +86,7 @@ public class MainActivityTest {
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        dialog.findViewById(R.id.im_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Settings"));
+        assertBackImageCloses(activity, dialog, "Settings");
     }
 
     @Test
@@ -105,9 +103,7 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals(links[i], link.getDataString());
         }
-        dialog.findViewById(R.id.im_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("about"));
+        assertBackImageCloses(activity, dialog, "about");
     }
 
     @Test
@@ -159,6 +155,12 @@ public class MainActivityTest {
         ((NavigationView) activity.findViewById(R.id.nv_main)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void assertBackImageCloses(MainActivity activity, View dialog, String tag) {
+        dialog.findViewById(R.id.im_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     /** Taps the toolbar's theme action, lets its animation end and starts the screen it restarts. */

@@ -91,9 +91,7 @@ public class UpdateTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         serve(story(4, 8, "چهارم"));
-        ArrayList<View> retry = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(retry, "تلاش مجدد", View.FIND_VIEWS_WITH_TEXT);
-        retry.get(0).performClick();
+        views("تلاش مجدد").get(0).performClick();
         waitFor(UPDATED);
         assertEquals(0, shown(OFFLINE));
     }
@@ -113,10 +111,14 @@ public class UpdateTest {
                 + "\",\"dastan_text\":\"متن " + title + "\"}";
     }
 
-    private int shown(String text) {
+    private ArrayList<View> views(String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views.size();
+        return views;
+    }
+
+    private int shown(String text) {
+        return views(text).size();
     }
 
     private void waitFor(String text) throws InterruptedException {
