@@ -352,8 +352,11 @@ public class MainActivity extends AppCompatActivity {
     //Show message
     public void showMessage(String msg, int id) {
         yoyoout();
-        flashbarWait.dismiss();
-        flashbarWait = null;
+        // An offline request in the meantime has already removed the wait bar.
+        if (flashbarWait != null) {
+            flashbarWait.dismiss();
+            flashbarWait = null;
+        }
         flashbarmessage = new Flashbar.Builder(MainActivity.this)
                 .gravity(Flashbar.Gravity.BOTTOM)
                 .message(msg)

@@ -80,10 +80,7 @@ public class UpdateTest {
     public void offlineShowsOneErrorBarWhoseRetryUpdates() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(offline);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, offline);
+        goOffline(cm);
         tapUpdate();
         tapUpdate();
         assertEquals(1, shown(OFFLINE));
@@ -94,6 +91,23 @@ public class UpdateTest {
         views("تلاش مجدد").get(0).performClick();
         waitFor(UPDATED);
         assertEquals(0, shown(OFFLINE));
+    }
+
+    @Test
+    public void aReplyThatArrivesAfterAnOfflineRequestIsStillStoredAndReported() throws Exception {
+        serve(story(5, 7, "پنجم"));
+        activity.findViewById(R.id.update_menu).performClick();
+        goOffline((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        tapUpdate();
+        waitFor(UPDATED);
+        assertEquals("پنجم", new Cl_DbManager(activity).getdastan(5)[0]);
+    }
+
+    private static void goOffline(ConnectivityManager cm) {
+        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(offline);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, offline);
     }
 
     private void tapUpdate() {
