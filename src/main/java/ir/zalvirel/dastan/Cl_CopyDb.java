@@ -8,6 +8,7 @@ import com.orm.SugarApp;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -32,13 +33,14 @@ public class Cl_CopyDb extends SugarApp {
 
     /**
      * outPath must end with "/" because the file name is appended directly. Any exception returns
-     * false, and onCreate ignores the result.
+     * false and removes a partly written file, so the next launch copies again; onCreate ignores
+     * the result.
      */
     public boolean copyFile(Context context, String filename, String outPath) {
         AssetManager assetManager = context.getAssets();
 
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
 
         try {
             File file = new File(outPath);
@@ -59,7 +61,15 @@ public class Cl_CopyDb extends SugarApp {
         } catch (FileNotFoundException e) {
             return false;
         } catch (Exception e) {
+            // A copy that fails partway, as on a full disk, leaves no partial file behind.
+            new File(outPath + filename).delete();
             return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
         }
         return true;
     }

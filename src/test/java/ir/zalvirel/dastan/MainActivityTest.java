@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import me.toptas.fancyshowcase.FancyShowCaseView;
@@ -38,13 +41,19 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 public class MainActivityTest {
 
     @Test
-    public void firstLaunchCopiesTheDatabaseAndShowsFourSubjects() {
+    public void firstLaunchCopiesTheDatabaseAndShowsFourSubjects() throws Exception {
         MainActivity activity = launch();
         assertTrue(new File(activity.getApplicationInfo().dataDir + "/databases/db_index.db").exists());
         RecyclerView subjects = activity.findViewById(R.id.rv_subject);
         assertEquals(4, subjects.getChildCount());
         assertEquals("طنز", ((TextView) subjects.getChildAt(0).findViewById(R.id.txt_subject2)).getText().toString());
         assertEquals("کودکانه", ((TextView) subjects.getChildAt(3).findViewById(R.id.txt_subject2)).getText().toString());
+
+        // A copy that fails on a full disk leaves no partial file, so the next launch copies again.
+        Path full = Files.createTempDirectory("databases");
+        Files.createSymbolicLink(full.resolve("db_index.db"), Path.of("/dev/full"));
+        assertFalse(((Cl_CopyDb) activity.getApplication()).copyFile(activity, "db_index.db", full + "/"));
+        assertFalse(Files.exists(full.resolve("db_index.db"), LinkOption.NOFOLLOW_LINKS));
     }
 
     @Test
