@@ -69,9 +69,10 @@ public class Cl_AdapterList extends RecyclerView.Adapter<Cl_AdapterList.ListView
                 if (holder.IvRead.getVisibility()==View.INVISIBLE)
                 {
                     cl_dbManager.SetReadDastan(clListDastan.getListId(),1);
+                    clListDastan.setRead(1);
 
-                    // The marker appears one second after the tap. The database row is already
-                    // updated by then, but this row's Cl_Post still holds its old read value.
+                    // The marker appears one second after the tap. The row's Cl_Post is read too,
+                    // so binding it again keeps the marker.
                     CountDownTimer timer = new CountDownTimer(1000, 1000) {
                         public void onTick(long millisUntilFinished) {
                         }

@@ -67,6 +67,10 @@ public class StoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rows = list.findViewById(R.id.rv_list);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_read).getVisibility());
+        // Bound again, as when it scrolls back into view, the row keeps its marker.
+        rows.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_read).getVisibility());
         assertEquals(List.of("طنز یک", "طنز دو"), titles(fromDrawer(R.id.nm_unread)));
     }
 
