@@ -23,6 +23,7 @@ import org.json.JSONObject;
  * the database here.
  */
 public class ApiService {
+    private static RequestQueue requestQueue;
     private Context context;
 
 
@@ -89,7 +90,8 @@ public class ApiService {
         // 30 * 600 = 18000 ms, an 18 s timeout, with one retry.
         DefaultRetryPolicy socketPolicy = new DefaultRetryPolicy(30 * 600, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(socketPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One queue for the whole app, so its threads start once and hold no screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         requestQueue.add(jsonArrayRequest);
     }
 

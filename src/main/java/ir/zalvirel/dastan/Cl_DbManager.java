@@ -171,6 +171,7 @@ public class Cl_DbManager extends SQLiteOpenHelper {
         ContentValues values=new ContentValues();
         values.put(Col_read,read);
         db.update(TableDbName,values,Col_IdIndex+" = ?",new String[]{String.valueOf(id)});
+        db.close();
     }
     /**
      * Inserts only when no row has this id yet. An existing id is left unchanged and returns
@@ -198,6 +199,7 @@ public class Cl_DbManager extends SQLiteOpenHelper {
         } else {
             isAdded = this.getWritableDatabase().insert(TableDbName, null, values);
         }
+        cursor.close();
         return isAdded > 0;
 
     }
