@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ public class Cl_Info extends DialogFragment {
 
         // Removes the title bar. requestFeature must run before the window gets its content, which
         // DialogFragment sets after onCreateView returns.
-        getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         im_back = v.findViewById(R.id.im_back);
         im_back.setOnClickListener(new View.OnClickListener() {
