@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -155,24 +156,22 @@ public class MainActivity extends AppCompatActivity {
 
     private void HelpApp() {
         FloatingActionButton floatingActionButton = findViewById(R.id.fa_main);
-        FancyShowCaseView.Builder fancyShowCaseView1 = new FancyShowCaseView.Builder(this);
-        FancyShowCaseView fancyShowCaseView = fancyShowCaseView1
+        FancyShowCaseView bookmarkCase = new FancyShowCaseView.Builder(this)
                 .title("دسترسی به ادامه آخرین داستان خوانده شده")
                 .focusOn(floatingActionButton)
-                .titleSize(17, 2)
+                .titleSize(17, TypedValue.COMPLEX_UNIT_SP)
                 .build();
 
-        FancyShowCaseView.Builder fancyShowCaseViewitem = new FancyShowCaseView.Builder(this);
         // This step targets fixed coordinates, not a view, so it does not follow the layout.
-        FancyShowCaseView fancyShowCaseViewitem2 = fancyShowCaseViewitem
+        FancyShowCaseView updateCase = new FancyShowCaseView.Builder(this)
                 .title("به روز رسانی داستان ها")
                 .focusCircleAtPosition(56, 56, 100)
-                .titleSize(18, 2)
+                .titleSize(18, TypedValue.COMPLEX_UNIT_SP)
                 .build();
         // The queue shows the views one after another, in the order they were added.
         new FancyShowCaseQueue()
-                .add(fancyShowCaseView)
-                .add(fancyShowCaseViewitem2)
+                .add(bookmarkCase)
+                .add(updateCase)
                 .show();
     }
 
@@ -184,7 +183,6 @@ public class MainActivity extends AppCompatActivity {
         if (cl_sharedPref.loadNightModeState()) {
             theme.setIcon(getResources().getDrawable(R.drawable.ic_moon));
         }
-        MenuItem item = menu.findItem(R.id.theme_change);
         return true;
     }
 
