@@ -25,8 +25,8 @@ public class Cl_Setting extends DialogFragment {
     private ImageView im_back;
     private SeekBar sb_main;
     private Cl_SharedPref cl_sharedPref;
-    private CheckBox cb1;
-    private CheckBox cb2;
+    private CheckBox cb_off;
+    private CheckBox cb_full;
 
     @Nullable
     @Override
@@ -53,13 +53,13 @@ public class Cl_Setting extends DialogFragment {
             }
         });
 
-        cb1 = view.findViewById(R.id.cb_off);
+        cb_off = view.findViewById(R.id.cb_off);
         // Checked before the listener is attached, so restoring the saved state neither writes it
         // back nor touches the window.
         if (cl_sharedPref.loadScreenOff()) {
-            cb1.setChecked(true);
+            cb_off.setChecked(true);
         }
-        cb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cb_off.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 cl_sharedPref.setScreenOff(b);
@@ -73,11 +73,11 @@ public class Cl_Setting extends DialogFragment {
             }
         });
 
-        cb2 = view.findViewById(R.id.cb_full);
+        cb_full = view.findViewById(R.id.cb_full);
         if (cl_sharedPref.loadFullScreen()) {
-            cb2.setChecked(true);
+            cb_full.setChecked(true);
         }
-        cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cb_full.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 cl_sharedPref.setFullScreen(b);
