@@ -8,7 +8,7 @@ public class Cl_LoadTheme {
      * Callers run this before super.onCreate, so the chosen theme applies before any view is
      * inflated.
      */
-    public void Cl_LoadTheme(Context c) {
+    public void loadTheme(Context c) {
         sharedPref = new Cl_SharedPref(c);
         if (sharedPref.loadNightModeState() == true) {
             c.setTheme(R.style.darkTheme);

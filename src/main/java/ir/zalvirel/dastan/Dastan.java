@@ -22,7 +22,7 @@ public class Dastan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView, or the layout inflates
         // with the default theme.
-        new Cl_LoadTheme().Cl_LoadTheme(this);
+        new Cl_LoadTheme().loadTheme(this);
         final Intent i = getIntent();
         Cl_DbManager cl_db = new Cl_DbManager(this);
         // Defaults to story 1. Every open saves this id as the bookmark.

@@ -18,7 +18,7 @@ public class ListDastan extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate, as in Dastan.
-        new Cl_LoadTheme().Cl_LoadTheme(this);
+        new Cl_LoadTheme().loadTheme(this);
         Intent i = getIntent();
         // 0 to 3 are subjects; 5 is the favourites list and 6 the unread stories. The same id
         // selects the rows from the database.
