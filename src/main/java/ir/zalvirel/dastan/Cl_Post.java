@@ -40,8 +40,8 @@ public class Cl_Post {
         return TextDastam;
     }
 
-    public void setTextDastam(String plotDastan) {
-        this.TextDastam = plotDastan;
+    public void setTextDastam(String textDastam) {
+        this.TextDastam = textDastam;
     }
 
     public int getRead() {

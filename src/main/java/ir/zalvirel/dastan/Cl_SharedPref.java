@@ -49,18 +49,18 @@ public class Cl_SharedPref
     /**
      * Stores the vertical scroll offset in pixels from Dastan, under the key ScrollBookmark.
      */
-    public void setBookmarkPos(int id)
+    public void setBookmarkPos(int scroll)
     {
         SharedPreferences.Editor editor = mysharedpref.edit();
-        editor.putInt("ScrollBookmark", id);
+        editor.putInt("ScrollBookmark", scroll);
         editor.commit();
     }
 
     public int loadScroll()
     {
         // Returns 9 when no scroll position has been saved yet.
-        int id = mysharedpref.getInt("ScrollBookmark", 9);
-        return id;
+        int scroll = mysharedpref.getInt("ScrollBookmark", 9);
+        return scroll;
     }
 
     public void setScreenOff(Boolean state) {
@@ -85,9 +85,9 @@ public class Cl_SharedPref
         return state;
     }
 
-    public void setFontSize(int state) {
+    public void setFontSize(int size) {
         SharedPreferences.Editor editor = mysharedpref.edit();
-        editor.putInt("FontSize", state);
+        editor.putInt("FontSize", size);
         editor.commit();
     }
 
